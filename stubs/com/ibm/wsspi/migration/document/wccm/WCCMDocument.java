@@ -70,7 +70,7 @@ public class WCCMDocument extends Document {
 		org.w3c.dom.Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		TreeSet<String> prefixes = new TreeSet<>(Collections.singleton("xmi"));
 		Element root;
-		if (list.size() == 1) {
+		if (list.size() == 1 && rootAttributes.isEmpty()) {
 			root = write(dom, list.get(0), null, prefixes);
 		} else {
 			root = dom.createElement(XMI);

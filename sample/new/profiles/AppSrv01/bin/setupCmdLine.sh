@@ -1,0 +1,3 @@
+#!/bin/sh
+WAS_CELL=cell01
+WAS_NODE=node01
