@@ -128,7 +128,7 @@ public class WCCMDocument extends Document {
 		type = type.substring(0, type.lastIndexOf('.')) + ":" + o.getClass().getSimpleName();
 		prefixes.add(type.substring(0, type.indexOf(':')));
 		Element e = dom.createElement(listName == null ? type : listName);
-		if (listName != null) {
+		if (listName != null && !(listName.equals("entries") && type.equals("variables:VariableSubstitutionEntry"))) {
 			e.setAttribute("xmi:type", type);
 		}
 		KEPT.getOrDefault(o, Collections.emptyMap()).forEach(e::setAttribute);

@@ -46,6 +46,18 @@ public class WBICoreVariablesTransform extends WCCMTransactionalDocumentTransfor
 	}
 
 	/**
+	 * Runs after the mappings and children: fixes the variables of the cell, then of each of its nodes.
+	 */
+	public void complete() throws Exception {
+		DocumentTransform cellTransform = (DocumentTransform)getChild("cells").getChildren().get(0);
+		fixUpTransformVariables(cellTransform, true);
+		Iterator nodes = cellTransform.getChild("nodes").getChildren().iterator();
+		while (nodes.hasNext()) {
+			fixUpTransformVariables((DocumentTransform)nodes.next(), false);
+		}
+	}
+
+	/**
 	 * Fixes up the variables in the new variables.xml, using the values
 	 * from the old variables.xml
 	 * 

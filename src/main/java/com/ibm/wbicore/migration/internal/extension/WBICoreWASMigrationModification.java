@@ -126,6 +126,7 @@ public class WBICoreWASMigrationModification extends WASMigrationModificationImp
 			
 			// Common DB transformation
 			transforms.add(new CommonDBTransform(scenario));
+			transforms.add(new RALServiceTransform(scenario));
 			
 			if (Utilities.isZOS()) {
 				// zos system apps transform
