@@ -4,6 +4,7 @@
 package tool;
 
 import com.ibm.wbicore.migration.MigrationException;
+import com.ibm.wbicore.migration.common.Utilities;
 import com.ibm.wbicore.migration.internal.extension.WBICoreProfileCreationHelper;
 import com.ibm.wbicore.migration.internal.extension.WBICoreWASMigrationModification;
 import com.ibm.wsspi.migration.document.DocumentCollection;
@@ -23,6 +24,20 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 public class MigrationTool {
+	static {
+		// The JDK's process launcher reads os.name once, and knows no z/OS: the -Dos.name=z/OS that stands
+		// for the tool's platform would keep wsadmin from starting. Load the launcher under this machine's name.
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", Utilities.isZOS() ? "Linux" : os);
+		try {
+			Class.forName("java.lang.ProcessImpl");
+		} catch (ClassNotFoundException e) {
+			throw new ExceptionInInitializerError(e);
+		} finally {
+			System.setProperty("os.name", os);
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		try {
 			if (args.length == 3 && args[0].equals("pre")) {
