@@ -34,6 +34,8 @@ import org.w3c.dom.Node;
 public class WCCMDocument extends Document {
 	private static final String MODEL = "com.ibm.websphere.models.config.";
 	private static final String XMI = "xmi:XMI";
+	/** The type of an untyped child of an "entries" list, which is then written back untyped. */
+	private static final String ENTRY = "variables:VariableSubstitutionEntry";
 	private static final Map<Object, Map<String, String>> KEPT = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private final List list = new BasicEList();
@@ -98,7 +100,7 @@ public class WCCMDocument extends Document {
 	private static Object read(Element e, String listName) throws Exception {
 		String type = e.getAttribute("xmi:type");
 		if (type.isEmpty()) {
-			type = listName == null ? e.getTagName() : listName.equals("entries") ? "variables:VariableSubstitutionEntry" : "";
+			type = listName == null ? e.getTagName() : listName.equals("entries") ? ENTRY : "";
 		}
 		Object o = Class.forName(MODEL + type.replace(':', '.')).getConstructor().newInstance();
 		Map<String, String> kept = new LinkedHashMap<>();
@@ -128,7 +130,7 @@ public class WCCMDocument extends Document {
 		type = type.substring(0, type.lastIndexOf('.')) + ":" + o.getClass().getSimpleName();
 		prefixes.add(type.substring(0, type.indexOf(':')));
 		Element e = dom.createElement(listName == null ? type : listName);
-		if (listName != null && !(listName.equals("entries") && type.equals("variables:VariableSubstitutionEntry"))) {
+		if (listName != null && !(listName.equals("entries") && type.equals(ENTRY))) {
 			e.setAttribute("xmi:type", type);
 		}
 		KEPT.getOrDefault(o, Collections.emptyMap()).forEach(e::setAttribute);
