@@ -6,6 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.wbicore.migration.MigrationException;
+import com.ibm.wbicore.migration.internal.extension.WCCMTransactionalDocumentTransform;
+import com.ibm.wsspi.migration.document.DocumentCollection;
+import com.ibm.wsspi.migration.document.wccm.BasicWCCMDocumentProcessor;
+import com.ibm.wsspi.migration.document.wccm.WCCMTransformMapping;
+import com.ibm.wsspi.migration.transform.DocumentTransform;
+import com.ibm.wsspi.migration.utility.Logger;
+import com.ibm.wsspi.migration.utility.ProductImage;
+import com.ibm.wsspi.migration.utility.Scenario;
+import com.ibm.wsspi.profile.registry.Profile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -119,6 +128,7 @@ class MigrationJobsTest {
 	@Test
 	void variablesPointAtTheNewInstallation() throws Throwable {
 		layout();
+		edit(CONFIG + "variables.xml", "</variables:VariableMap>", "<entries symbolicName=\"JDBC_DRIVER_PATH\"/></variables:VariableMap>");
 		post(false);
 		String node = Files.readString(f(CONFIG + "nodes/node01/variables.xml").toPath());
 		assertTrue(node.contains("symbolicName=\"WBI_INSTALL_ROOT\" value=\"${WAS_INSTALL_ROOT}\""), node);
@@ -127,6 +137,27 @@ class MigrationJobsTest {
 		assertTrue(node.contains("value=\"/opt/IBM/WebSphere70/AppServer\""), node);
 		String cell = Files.readString(f(CONFIG + "variables.xml").toPath());
 		assertTrue(cell.contains("value=\"" + f("new").getAbsolutePath() + "\""), cell);
+		assertTrue(cell.contains("symbolicName=\"JDBC_DRIVER_PATH\"/>"), cell);
+	}
+
+	@Test
+	void serverFilesToUpdateGetTheDocumentProcessorOnTheOwningNode() throws Throwable {
+		layout();
+		Scenario scenario = new Scenario(new ProductImage(f("old"), Profile.getProfile(f("old"), "AppSrv01")),
+				new ProductImage(f("new"), Profile.getProfile(f("new"), "AppSrv01")), new DocumentCollection(f("backup")), new Logger());
+		DocumentTransform transform = new WCCMTransactionalDocumentTransform(scenario) {
+			protected Class getDocumentProcessorClass() {
+				return BasicWCCMDocumentProcessor.class;
+			}
+
+			protected String[] getServerFilesToUpdate() {
+				return new String[] { "server-wbi.xml" };
+			}
+		};
+		DocumentTransform server = ((DocumentTransform) transform.getChild("cells").getChildren().get(0))
+				.getChild("nodes").getChild("node01").getChild("servers").getChild("server1");
+		assertTrue(server.getTransformMappings().stream().anyMatch(m -> m instanceof WCCMTransformMapping
+				&& ((WCCMTransformMapping) m).getKey().getName().equals("server-wbi.xml")));
 	}
 
 	@Test

@@ -11,4 +11,8 @@ public class MigrationLogger {
 	public static void entering(String className, String method) {
 		LOGGER.entering(className, method);
 	}
+
+	public static void exiting(String className, String method) {
+		LOGGER.exiting(className, method);
+	}
 }

@@ -161,22 +161,20 @@ public class CoreServerExtensionConfig extends BasicWCCMDocumentProcessor {
 		Tr.entry(_tc, "processContents", new Object[] { oldContents,
 				newContents });
 
-		// The flags are set once per call, not per extension. A service found in one
-		// CoreServerExtension therefore also counts for any later one in newContents.
-		boolean foundSCA = false;
-		boolean foundSCAClient = false;
-		boolean foundWBISession = false;
-		boolean foundArtifactLoader = false;
-		boolean foundRAL = false;
-		boolean foundMonitorCore = false;
-		boolean foundCommonEvent = false;
-		boolean foundCoreFramework = false;
-
 		Iterator iter = newContents.iterator();
 		while (iter.hasNext()) {
 			Object obj = iter.next();
 			if (obj instanceof CoreServerExtension) {
 				CoreServerExtension cse = (CoreServerExtension) obj;
+				// The flags are set anew for each CoreServerExtension in newContents.
+				boolean foundSCA = false;
+				boolean foundSCAClient = false;
+				boolean foundWBISession = false;
+				boolean foundArtifactLoader = false;
+				boolean foundRAL = false;
+				boolean foundMonitorCore = false;
+				boolean foundCommonEvent = false;
+				boolean foundCoreFramework = false;
 				EList services = cse.getServices();
 				Iterator iter2 = services.iterator();
 				while (iter2.hasNext()) {

@@ -75,11 +75,13 @@ public class RALServiceTransform extends TransactionalDocumentTransform {
 				if (cfgService == null){
 					Properties props = new Properties();
 					props.setProperty("location", "local");
-					// If creation fails, only a stack trace is printed and cfgService stays null.
+					// If creation fails, the error is logged and nothing is registered.
 					try {
 						cfgService = ConfigServiceFactory.createConfigService(true, props);
 					} catch (AdminException e) {
-						e.printStackTrace();
+						_logger.println(Logger.Level.ERROR, "RALServiceTransform: AdminException: "
+								+ e.getMessage());
+						return;
 					}
 				}
 	

@@ -49,7 +49,7 @@ public class WBICoreProfileCreationHelper implements ProfileCreationHelper {
 			args.setProperty("-dbDelayConfig", "true");
 		}
 		
-		MigrationLogger.entering(CLASSNAME, "processArguments");
+		MigrationLogger.exiting(CLASSNAME, "processArguments");
 		// The same Properties object is returned, modified in place.
 		return args;
 

@@ -85,9 +85,11 @@ public class WBICoreVariablesTransform extends WCCMTransactionalDocumentTransfor
 	             	while (entryIter.hasNext()) {
 	            		entry = entryIter.next(); 
 	            		if (entry instanceof VariableSubstitutionEntry){
-	            			// The old document is reopened for each variable entry. This happens
-	            			// only when the new map holds at least one entry.
-	            			oldDocument = (WCCMDocument)oldDocumentCollection.openDocument("variables.xml", WCCMDocument.class);
+	            			// The old document is opened at the first variable entry, and only when
+	            			// the new map holds at least one entry.
+	            			if (oldDocument == null) {
+	            				oldDocument = (WCCMDocument)oldDocumentCollection.openDocument("variables.xml", WCCMDocument.class);
+	            			}
 	            			if (isCellTransform) {
 	            				fixCell((VariableSubstitutionEntry)entry, oldDocument.getList());
 	            			} else {
@@ -100,6 +102,9 @@ public class WBICoreVariablesTransform extends WCCMTransactionalDocumentTransfor
             // Closing and saving happen only when the new collection has variables.xml; otherwise
             // nothing is written.
             newDocument.close();
+            if (oldDocument != null) {
+            	oldDocument.close();
+            }
             newDocumentCollection.save();  
 		}
 	}
@@ -133,7 +138,7 @@ public class WBICoreVariablesTransform extends WCCMTransactionalDocumentTransfor
             Tr.debug(_tc, " found JDBC_DRIVER_PATH");
            // Matches only when "cloudscape" appears after the first character. A value that starts
            // with it is left alone.
-           if (entry.getValue().indexOf("cloudscape")>0){
+           if (entry.getValue() != null && entry.getValue().indexOf("cloudscape")>0){
                 String newDerbyDir = WAS_INSTALL_ROOT + "/derby/lib";
                 Tr.debug(_tc, "Updating JDBC_DRIVER_PATH variable to '" + newDerbyDir + "'");
                 entry.setValue(newDerbyDir);
@@ -199,7 +204,7 @@ public class WBICoreVariablesTransform extends WCCMTransactionalDocumentTransfor
         }
         if ("JDBC_DRIVER_PATH".equals(symbolicName)) {
             Tr.debug(_tc, " found JDBC_DRIVER_PATH");
-            if (entry.getValue().indexOf("cloudscape") > 0) {
+            if (entry.getValue() != null && entry.getValue().indexOf("cloudscape") > 0) {
                 String newDerbyDir = WAS_INSTALL_ROOT + "/derby/lib";
                 Tr.debug(_tc, "Updating JDBC_DRIVER_PATH variable to '" + newDerbyDir + "'");
                 entry.setValue(newDerbyDir);

@@ -215,6 +215,7 @@ public abstract class WCCMTransactionalDocumentTransform extends TransactionalDo
 		if(child == null) {
 			return;
 		}
+		populateServersTransform(child);
 
 		//
 		// Now deal with the servers
@@ -266,30 +267,28 @@ public abstract class WCCMTransactionalDocumentTransform extends TransactionalDo
 			DocumentTransform serverTransform = (DocumentTransform) serverTransforms.get(i);
 			Tr.debug(_tc, "Populating server level Transforms for level: " + serverTransform.getName());
 			initFederatedServerDocumentTransforms(serverTransform.getTransformMappings());
+		}
 
+		//
+		// Add copy processors for the files of every other child of the node.
+		//
+		Iterator iterator = nodeTransform.getChildren().iterator();
+		while (iterator.hasNext()) {
+			DocumentTransform transform = (DocumentTransform)iterator.next();
 
 			//
-			// Add copy processors for the files of every other child of the node.
+			// Do nothing with the servers transform
 			//
-			Iterator iterator = nodeTransform.getChildren().iterator();
-			while (iterator.hasNext()) {
-				DocumentTransform transform = (DocumentTransform)iterator.next();
-
-				//
-				// Do nothing with the servers transform
-				//
-				if(transform.getName().equals("servers")) {
-					// Skipping "servers" keeps server documents limited to the explicit mapping
-					// lists, so each file is not blindly copied.
-					continue;
-				}
-
-				//
-				// Add a CopyDocumentProcessor for everything else.
-				//
-				addGenericCopyDocumentProcessors(transform);
+			if(transform.getName().equals("servers")) {
+				// Skipping "servers" keeps server documents limited to the explicit mapping
+				// lists, so each file is not blindly copied.
+				continue;
 			}
 
+			//
+			// Add a CopyDocumentProcessor for everything else.
+			//
+			addGenericCopyDocumentProcessors(transform);
 		}
 	}
 	

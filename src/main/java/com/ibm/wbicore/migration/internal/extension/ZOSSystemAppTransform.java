@@ -103,10 +103,10 @@ public class ZOSSystemAppTransform extends TransactionalDocumentTransform {
 			" -conntype NONE" +
 			" -f "+ FileUtilities.quotedFileName(appUpdateFile.getAbsolutePath());
 
-		// A MigrationException from the wsadmin run is only printed, so complete() still returns
-		// normally when the update fails.
+		// A MigrationException from the wsadmin run is logged as an error with the output of
+		// wsadmin; complete() still returns normally when the update fails.
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {			
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			System.out.println("**** Invoking wsadmin: \n"+executable);
 			Invoker invoker = new Invoker(bos);
 			invoker.exec(executable);
@@ -114,7 +114,7 @@ public class ZOSSystemAppTransform extends TransactionalDocumentTransform {
 		}
 		catch(MigrationException me) {
 
-			System.out.println("Failed to invoke wsadmin" + me);
+			_scenario.getLogger().println(Logger.Level.ERROR, "Failed to invoke wsadmin: " + me + "\n" + bos);
 		}
 
 	}
