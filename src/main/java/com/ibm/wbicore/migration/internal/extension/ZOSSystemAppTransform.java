@@ -43,7 +43,6 @@ public class ZOSSystemAppTransform extends TransactionalDocumentTransform {
 	 */
 	public ZOSSystemAppTransform(Scenario scenario) throws Exception {
 		super(scenario, scenario.getOldProductImage().getDocumentCollection(), scenario.getNewProductImage().getDocumentCollection(), null);
-		_scenario = null;
 		_scenario = scenario;		
 	}
 
@@ -81,11 +80,8 @@ public class ZOSSystemAppTransform extends TransactionalDocumentTransform {
 
 		// ".* .*" matches every web module of cbebrowser, so all of them are mapped to
 		// default_host. The save is needed for the edit to persist after the script ends.
-		String line1 = "$AdminApp edit cbebrowser {-MapWebModToVH {{.* .* default_host}}}";
-		ps.println(line1);
-
-		String line2 = "$AdminConfig save";
-		ps.println(line2);
+		ps.println("$AdminApp edit cbebrowser {-MapWebModToVH {{.* .* default_host}}}");
+		ps.println("$AdminConfig save");
 
 		ps.flush();
 		// Closing flushes the buffered script to disk before wsadmin is started to read it.
@@ -110,7 +106,6 @@ public class ZOSSystemAppTransform extends TransactionalDocumentTransform {
 			System.out.println("**** Invoking wsadmin: \n"+executable);
 			Invoker invoker = new Invoker(bos);
 			invoker.exec(executable);
-			bos.toString();
 		}
 		catch(MigrationException me) {
 
