@@ -11,8 +11,6 @@ import com.ibm.wsspi.migration.transform.DocumentTransform;
 import com.ibm.wsspi.migration.utility.Logger;
 import com.ibm.wsspi.migration.utility.Scenario;
 
-import java.util.Vector;
-
 /**
 * Copies profileRegistry.xml from the old product image to the "properties" collection of the new one.
 */
@@ -65,17 +63,15 @@ public class ZOSProfileRegistryTransform extends PreUpgradeDocumentTransform
 	 */
 	public static void populateProfileRegistry(DocumentTransform transform) throws Exception
 	{
-		DocumentTransform trans = transform;
-		
-		DocumentCollection oldCollection = trans.getOldDocumentCollection();
+		DocumentCollection oldCollection = transform.getOldDocumentCollection();
 		DocumentCollection newCollection = null;
 		// If the new image has no "properties" collection, it is created so that the copy has a
 		// target.
 		try {
-			newCollection = trans.getNewDocumentCollection().getChild("properties");
+			newCollection = transform.getNewDocumentCollection().getChild("properties");
 		}
 		catch (NotFoundException nfe) {
-			newCollection = trans.getNewDocumentCollection().addDocumentCollection("properties");		
+			newCollection = transform.getNewDocumentCollection().addDocumentCollection("properties");		
 		}
 		
 		// The child reads from the parent's old collection, which is the old product image root,
@@ -84,8 +80,7 @@ public class ZOSProfileRegistryTransform extends PreUpgradeDocumentTransform
 		profileRegistryTransform.getTransformMappings().add(PROFILE_REGISTRY_FILE_MAPPING);
 		
 		// Add the transform
-		Vector allTransforms = transform.getChildren();
-		allTransforms.add(profileRegistryTransform);
+		transform.getChildren().add(profileRegistryTransform);
 		
 	}
 	
