@@ -22,7 +22,7 @@ public class WBICoreProfileCreationHelper implements ProfileCreationHelper {
 			String oldProfileDir, int profileType, List<String> rootTemplatePaths) {
 		final String METHOD = "processArguments";
 		
-		MigrationLogger.entering(CLASSNAME, "processArguments");
+		MigrationLogger.entering(CLASSNAME, METHOD);
 		
 		
 		ListIterator<String> i = rootTemplatePaths.listIterator();
@@ -49,7 +49,7 @@ public class WBICoreProfileCreationHelper implements ProfileCreationHelper {
 			args.setProperty("-dbDelayConfig", "true");
 		}
 		
-		MigrationLogger.exiting(CLASSNAME, "processArguments");
+		MigrationLogger.exiting(CLASSNAME, METHOD);
 		// The same Properties object is returned, modified in place.
 		return args;
 
