@@ -69,9 +69,8 @@ public class WBICoreVariablesTransform extends WCCMTransactionalDocumentTransfor
 		DocumentCollection newDocumentCollection = transform.getNewDocumentCollection();
 		DocumentCollection oldDocumentCollection = transform.getOldDocumentCollection();
 		if (newDocumentCollection.documentExists("variables.xml")) {
-            WCCMDocument newDocument = null;
             WCCMDocument oldDocument = null;
-            newDocument = (WCCMDocument)newDocumentCollection.openDocument("variables.xml", WCCMDocument.class, true, false);
+            WCCMDocument newDocument = (WCCMDocument)newDocumentCollection.openDocument("variables.xml", WCCMDocument.class, true, false);
             List newContents = newDocument.getList();
             Iterator iter = newContents.iterator();
             Object obj, entry;
